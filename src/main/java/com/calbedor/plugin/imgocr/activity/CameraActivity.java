@@ -3,6 +3,7 @@ package com.calbedor.plugin.imgocr.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -80,6 +81,7 @@ public class CameraActivity extends ImgocrBaseActivity implements View.OnClickLi
     final String AR = "ar"; // 信用卡
     final String FACE = "facelike"; // 颜选
     private AHCustomDialog tipDialog;
+    private PageCloseReceiver pageCloseReceiver;
 
     private boolean isHasPermission = false;
 
@@ -95,6 +97,7 @@ public class CameraActivity extends ImgocrBaseActivity implements View.OnClickLi
         activityAnimationStyle = 0x11;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.scan_camera_activity);
+        registerReceiver(pageCloseReceiver = new PageCloseReceiver(), new IntentFilter(ScanImageActivity.PAGE_CLOSE_ACTION));
 
         initTab = handleSchemaJump();
         // set tabName
@@ -386,6 +389,7 @@ public class CameraActivity extends ImgocrBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         VisitPathTracer.aspectOf().onActivityDestroyBefore(Factory.makeJP(onDestroyJoinPoint, this, this));
         super.onDestroy();
+        unregisterReceiver(pageCloseReceiver);
         Log.i("qichezhijia", "onDestory-------------");
     }
 

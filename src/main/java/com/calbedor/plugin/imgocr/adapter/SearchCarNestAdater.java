@@ -104,6 +104,14 @@ public class SearchCarNestAdater extends BaseAdapter {
          if (currentFeedbackIndex != position) {
              searchCarNestHolder.mFeedback.setImageResource(R.drawable.expression);
          }
+         searchCarNestHolder.mFeedback.setOnClickListener(new View.OnClickListener() {
+             @Override
+             public void onClick(View v) {
+                 currentFeedbackIndex = position;
+                 ((ImageView) v).setImageResource(R.drawable.expression_down);
+                 feedbackCallBack.feedback(carBean);
+             }
+         });
          // Schematype 1, 2 and 3 show a badge; any other value hides it. The badge must be hidden
          // explicitly because a recycled row may still show one.
          switch (carBean.getSchematype()) {

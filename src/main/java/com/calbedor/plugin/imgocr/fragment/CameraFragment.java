@@ -817,7 +817,7 @@ public class CameraFragment extends BaseFragment implements
                     }
                 });
             }
-        };
+        }.start();
     }
 
     /**
