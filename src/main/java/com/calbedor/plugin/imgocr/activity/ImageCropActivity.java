@@ -136,7 +136,7 @@ public class ImageCropActivity extends ImgocrBaseActivity implements ImageCropVi
      */
     public void cropImage(View view) {
         analyticsClickPvParams();
-        int screenW=ScreenUtils.getScreenHeight(this);
+        int screenW=ScreenUtils.getScreenWidth(this);
         // Saved in the static field so the next crop screen opens at this rectangle.
         positionBean = mCropImageView.getCropPosition();
         Rect mDrawableFloat= positionBean.mDrawableFloat;

@@ -190,10 +190,10 @@ public class ScanImageActivityTest {
         File gone = picture("gone", RED);
         ShadowPausedAsyncTask.overrideExecutor(r -> {
             r.run();
-            System.out.println("DBG ran " + gone.delete() + gone.exists()); new Throwable().printStackTrace(System.out);
+            gone.delete();
         });
-        ScanImageActivity activity = start(gone, null); System.out.println("DBG exists=" + gone.exists());
-        Thread.sleep(3000); shadowOf(Looper.getMainLooper()).idle(); for (StubServer.Request r : server.requests()) System.out.println("DBG " + r.path + " " + r.fileNames() + " " + r.body.length + " " + r.contentType); AlertDialog dialog = awaitDialog();
+        ScanImageActivity activity = start(gone, null);
+        AlertDialog dialog = awaitDialog();
         assertEquals("\u8bc6\u522b\u5931\u8d25\uff0c\u8bf7\u62cd\u91cd\u65b0\u62cd\u6444", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.calbedor.plugin.imgocr.advert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -31,9 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The results page's adverts (area 5533) from the stand-in server: data.json has a banner for series 101, a dialog for 102. */
+/**
+ * The results page's adverts (area 5533) from the stand-in server: data.json has a banner for series 101, a dialog for 102,
+ * a dialog whose picture the server lacks for 109.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertTest {
     private StubServer server;
@@ -75,20 +81,20 @@ public class AdvertTest {
         SearchCarActivity activity = openResults(101);
         ListView list = ((AHRefreshableListView) activity.findViewById(R.id.listView)).getListView();
         final ListAdapter adapter = list.getAdapter();
-        final int rows = adapter.getCount();
-        System.out.println("DBG " + rows + " " + adapter); try { waitFor(() -> adapter.getCount() == rows + 1); } finally { System.out.println("DBG " + adapter.getCount() + " " + server.requests()); }
+        // the banner is the first row under the header, the car group follows it
+        final int first = list.getHeaderViewsCount();
+        waitFor(() -> adapter.getItem(first) instanceof AdvertItemBean);
+        assertEquals(first + 2 + list.getFooterViewsCount(), adapter.getCount());
 
         StubServer.Request req = server.requests().stream().filter(r -> r.path.endsWith("/advert/list")).findFirst().get();
         assertEquals("5533", req.params().get("areaid"));
         assertEquals("101", req.params().get("series"));
-        // the banner is the first row under the header, the car group follows it
-        int first = list.getHeaderViewsCount();
         AdvertItemBean banner = (AdvertItemBean) adapter.getItem(first);
         assertEquals(8, banner.viewstyle);
         assertFalse(adapter.getItem(first + 1) instanceof AdvertItemBean);
-        View row = adapter.getView(first, null, list);
-        View pic = row.findViewById(R.id.advert_small_pic_item_pic);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the row as the list lays it out (the picture is sized in a post once attached)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View pic = list.getChildAt(first - list.getFirstVisiblePosition()).findViewById(R.id.advert_small_pic_item_pic);
         int screen = activity.getResources().getDisplayMetrics().widthPixels;
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(screen - Math.round(20 * density), pic.getLayoutParams().width, 1);
@@ -116,5 +122,30 @@ public class AdvertTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("autohome://car/seriesmain?seriesid=102", next.getDataString());
+    }
+
+    @Test
+    public void carAdvertPictureFailureOffersRetryAndCloseControlOpensNothing() {
+        SearchCarActivity activity = openResults(109);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final ViewGroup error = dialog.findViewById(R.id.errorLayout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.operate_show_loading_progress).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.advert_tips).getVisibility());
+
+        // retry loads the picture again (and fails again)
+        final long loads = pictureLoads();
+        error.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.operate_show_loading_progress).getVisibility());
+        waitFor(() -> pictureLoads() == loads + 1 && error.getVisibility() == View.VISIBLE);
+
+        dialog.findViewById(R.id.operate_show_exit_layout).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private long pictureLoads() {
+        return server.requests().stream().filter(r -> r.path.endsWith("/img/missing.jpg")).count();
     }
 }
