@@ -4,6 +4,8 @@ package com.calbedor.commontools.android;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+
 public class BitmapUtils {
 
     /**
@@ -12,6 +14,9 @@ public class BitmapUtils {
      * the file cannot be decoded.
      */
     public static Bitmap getBitmap(String path, int width, int height) {
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -11,6 +11,9 @@ public class ImageUtils {
 
     /** {height, width} of the image file as stored (no EXIF rotation); {0, 0} when unreadable. */
     public static int[] getImgSize(String path) {
+        if (path == null || !new File(path).isFile()) {
+            return new int[]{0, 0};
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -63,6 +63,7 @@ public class ScanImageActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        DistinguishFragment.params = new LinkedHashMap<>();
     }
 
     /** A 320x240 JPEG of colour bg with a box (32,32)-(288,208) of colour box. */
@@ -92,10 +93,13 @@ public class ScanImageActivityTest {
         return Robolectric.buildActivity(ScanImageActivity.class, intent).setup().get();
     }
 
-    /** Runs main-thread posts (no clock change) until the condition holds, for up to 10 s. */
+    /**
+     * Runs main-thread posts until the condition holds, for up to 10 s. The page delays its steps
+     * by real elapsed times, so the looper clock moves on at the pace of the real one.
+     */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -112,12 +116,14 @@ public class ScanImageActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private String requestedPaths() {
-        StringBuilder sb = new StringBuilder();
+    /** The first request whose path and query contain text. */
+    private StubServer.Request request(String text) {
         for (StubServer.Request r : server.requests()) {
-            sb.append(r.path).append('?').append(r.query).append('\n');
+            if ((r.path + "?" + r.query).contains(text)) {
+                return r;
+            }
         }
-        return sb.toString();
+        return null;
     }
 
     @Test
@@ -135,8 +141,7 @@ public class ScanImageActivityTest {
         // The series configuration of the city joined into the car.
         assertEquals(1, car.getSchematype());
         assertEquals(4, car.getSeriesconfigList().size());
-        StubServer.Request config = server.requests().get(1);
-        assertTrue(config.path.endsWith("seriesconfiguration"));
+        StubServer.Request config = request("/seriesconfiguration");
         assertEquals("110100", config.params().get("cityid"));
         assertTrue(config.params().get("seriesids").contains("101"));
         // The red box, in preview pixels (the preview is screen wide).
@@ -181,7 +186,7 @@ public class ScanImageActivityTest {
         page = awaitStarted(start(picture("red", RED), null));
         assertEquals(SearchCarActivity.class.getName(), page.getComponent().getClassName());
         assertFalse(page.hasExtra("hotseries"));
-        assertTrue(requestedPaths(), requestedPaths().contains("/status/500?to=/platform/platform_v8.2.0/api/carpictures/series_hot"));
+        assertNotNull(request("/status/500?to=/platform/platform_v8.2.0/api/carpictures/series_hot"));
     }
 
     @Test

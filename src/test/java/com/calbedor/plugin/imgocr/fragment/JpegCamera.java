@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public class JpegCamera extends ShadowCamera {
         return out.toByteArray();
     }
 
-    /** CameraActivity on the tab of the link's type, permissions granted, storage mounted, back (0) and front (1) cameras. */
+    /** CameraActivity on the tab of the link's type: permissions granted, storage mounted, back (0) and front (1) cameras. */
     static CameraActivity start(String type) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -66,6 +67,8 @@ public class JpegCamera extends ShadowCamera {
             ShadowCamera.addCameraInfo(i, info);
         }
         jpeg = quarterJpeg();
+        // frames only as the clock moves: the bank-card tab's tip cycle never ends, so idle() would never return
+        ShadowChoreographer.setPaused(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://imgocr/camera?type=" + type));
         return Robolectric.buildActivity(CameraActivity.class, link).setup().get();
     }
@@ -90,7 +93,7 @@ public class JpegCamera extends ShadowCamera {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no page started");
+        throw new AssertionError("no page started, toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Which quarter of the saved picture is red: "TL", "TR", "BL" or "BR"; also checks it is portrait. */
