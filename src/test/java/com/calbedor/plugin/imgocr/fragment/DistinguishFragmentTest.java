@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calbedor.plugin.imgocr.R;
 import com.calbedor.plugin.imgocr.activity.CameraActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +49,8 @@ public class DistinguishFragmentTest {
 
     @Test
     public void photoGoesToArScanWithConfigLinksAndImageLinkOpensAfterFiveSeconds() throws Exception {
+        // frames only as the clock moves: the tip cycle never ends, so idling through it would never return
+        ShadowChoreographer.setPaused(true);
         CameraActivity activity = JpegCamera.start("ar");
         DistinguishFragment fragment = JpegCamera.tab(activity, DistinguishFragment.class);
         assertEquals("拍摄示例车网信用卡，找福利", fragment.tipsView.getText().toString()); // built-in config
@@ -65,16 +70,17 @@ public class DistinguishFragmentTest {
 
         // next start: the stored config's image slides in after five seconds and opens its link
         fragment = JpegCamera.tab(JpegCamera.start("ar"), DistinguishFragment.class);
-        View image = fragment.secretaryView;
-        for (int i = 0; i < 200 && fragment.secretaryView.getDrawable() == null; i++) {
+        long resumed = SystemClock.uptimeMillis();
+        ImageView image = fragment.secretaryView;
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             Thread.sleep(50);
             JpegCamera.idle();
         }
-        int pixel = ((BitmapDrawable) fragment.secretaryView.getDrawable()).getBitmap().getPixel(5, 5);
-        assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xFF) < 60 && (pixel & 0xFF) > 180);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        int pixel = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5);
+        assertTrue(Integer.toHexString(pixel), (pixel >> 16 & 0xFF) < 60 && (pixel & 0xFF) > 180); // cyan.jpg
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(resumed + 4900 - SystemClock.uptimeMillis()));
         assertEquals(View.GONE, image.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, image.getVisibility());
         image.performClick();
         Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();

@@ -23,10 +23,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Random;
 
 /** Camera shadow of the camera tab tests: takePicture hands over {@link #jpeg}. Plus the tabs' common steps. */
@@ -67,8 +67,6 @@ public class JpegCamera extends ShadowCamera {
             ShadowCamera.addCameraInfo(i, info);
         }
         jpeg = quarterJpeg();
-        // frames only as the clock moves: the bank-card tab's tip cycle never ends, so idle() would never return
-        ShadowChoreographer.setPaused(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://imgocr/camera?type=" + type));
         return Robolectric.buildActivity(CameraActivity.class, link).setup().get();
     }
@@ -79,8 +77,9 @@ public class JpegCamera extends ShadowCamera {
         return type.cast(f);
     }
 
+    /** Runs the main looper one frame on (a paused Choreographer's traversal barrier holds posts until a frame). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Waits (at most 10 s) for the save thread's result to start the next page. */
