@@ -128,7 +128,7 @@ public class ImageCropActivity extends ImgocrBaseActivity implements ImageCropVi
     }
     /**
      * 点击确定按钮，获取截图浮窗的上下左右位置，转化成比例后以逗号分隔的四个值返回：
-     * left:left / 屏幕高度
+     * left:left / 屏幕宽度
      * top :(top -图片显示区域的上边) / （下 上之差）
      * right:right / 图片显示区域的右边
      * bottom:bottom / 图片显示区域的下边
