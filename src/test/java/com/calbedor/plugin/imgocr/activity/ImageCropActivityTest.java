@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,10 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.text.DecimalFormat;
 import java.util.concurrent.Callable;
 
@@ -194,5 +201,60 @@ public class ImageCropActivityTest {
         ((ViewGroup) crop.findViewById(R.id.ll_bottombtn)).getChildAt(0).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    public void failedRecognitionOfTheCropShowsTipOrToastAndKeepsTheList() throws Exception {
+        String json = "{\"returncode\":0,\"result\":{\"label\":1,\"img_url\":\"https://img.app.example/img/blue.jpg\","
+                + "\"cars\":[{\"pvid\":\"pv1\",\"car\":[{\"series_id\":103},{\"series_id\":104}]}]}}";
+        Intent intent = new Intent().putExtra("data", new Gson().fromJson(json, RecognizeCarBean.class)).putExtra("imagefilepath", path);
+        SearchCarActivity results = Robolectric.buildActivity(SearchCarActivity.class, intent).setup().get();
+        String networkTip = results.getString(R.string.ocr_network_error_info);
+        View content = results.findViewById(android.R.id.content);
+
+        // offline: nothing is sent, the network tip shows after a second and goes three seconds later
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int sent = server.requests().size();
+        recrop(results);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(hasText(content, networkTip));
+        assertEquals(sent, server.requests().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(!hasText(content, networkTip));
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        // error 2 (no connection): the network tip at once
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("ahnet.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        recrop(results);
+        await(() -> hasText(content, networkTip));
+
+        // another error (HTTP 500): crop again
+        System.setProperty("ahnet.server", server.baseUrl() + "/status/500?to=");
+        recrop(results);
+        await(() -> "识别失败，请重新裁剪".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("搜到2个相关结果", ((TextView) results.findViewById(R.id.tv_searchresult)).getText().toString());
+    }
+
+    private static void recrop(SearchCarActivity results) {
+        results.findViewById(R.id.iv_thumbPic).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(results).getNextStartedActivityForResult();
+        shadowOf(results).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("cropPosition", "0.5000,0.0000,1.0000,1.0000"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
