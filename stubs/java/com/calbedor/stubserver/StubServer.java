@@ -367,7 +367,8 @@ public class StubServer {
 
     /**
      * recognize/jpegfilefromapp: the uploaded image_file (stored as an upload), or the picture at img_url cropped to
-     * position "l,t,r,b" (ratios). The nearest of cars (label 1), warning light (2) and logo (3) by mean colour.
+     * position "l,t,r,b" (ratios). The nearest of cars (label 1), warning light (2), logo (3) and interior (4) by
+     * mean colour; an interior answer carries its car groups under "car" and "cars", which the app reads for label 4.
      */
     private JsonObject recognize(Request r) throws IOException {
         BufferedImage img;
@@ -388,12 +389,13 @@ public class StubServer {
         JsonObject light = data.getAsJsonObject("warninglight"), logo = data.getAsJsonObject("logo");
         Match car = nearest(cars, mean);
         double dLight = dist(colour(light), mean), dLogo = dist(colour(logo), mean);
-        double best = Math.min(car.dist, Math.min(dLight, dLogo));
+        double dInterior = dist(colour(data.getAsJsonObject("interior")), mean);
+        double best = Math.min(Math.min(car.dist, dInterior), Math.min(dLight, dLogo));
         if (best > maxDist) return reply(2001, "未识别到车辆", null);
         int n = pvids.incrementAndGet();
         JsonObject result = new JsonObject();
-        if (best == car.dist) {
-            result.addProperty("label", 1);
+        if (best == car.dist || best == dInterior) {
+            result.addProperty("label", best == car.dist ? 1 : 4);
             List<JsonObject> sorted = new ArrayList<>();
             for (JsonElement e : cars) sorted.add(e.getAsJsonObject());
             sorted.sort((a, b) -> Double.compare(dist(colour(a), mean), dist(colour(b), mean)));
@@ -414,6 +416,7 @@ public class StubServer {
             JsonArray groups = new JsonArray();
             groups.add(group);
             result.add("cars", groups);
+            if (best != car.dist) result.add("car", groups);
         } else if (best == dLight) {
             result.addProperty("label", 2);
             JsonObject o = light.deepCopy();

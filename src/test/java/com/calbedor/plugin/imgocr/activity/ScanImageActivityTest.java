@@ -155,6 +155,11 @@ public class ScanImageActivityTest {
         activity.sendBroadcast(new Intent(ScanImageActivity.PAGE_CLOSE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        // An interior picture (label 4) takes the same way to the results page.
+        Intent interior = awaitStarted(start(picture("interior", Color.rgb(0, 100, 100)), null));
+        assertEquals(4, interior.getIntExtra("label", 0));
+        data = interior.getParcelableExtra("data");
+        assertEquals(105, data.getResult().getCars().get(0).getCar().get(0).getSeries_id());
     }
 
     @Test
