@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calbedor.commonlib.tools.ScreenUtils;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.utils.ImageUtils;
@@ -128,28 +127,27 @@ public class ImageCropActivity extends ImgocrBaseActivity implements ImageCropVi
     }
     /**
      * 点击确定按钮，获取截图浮窗的上下左右位置，转化成比例后以逗号分隔的四个值返回：
-     * left:left / 屏幕宽度
+     * left:(left -图片显示区域的左边) / （右 左之差）
      * top :(top -图片显示区域的上边) / （下 上之差）
-     * right:right / 图片显示区域的右边
-     * bottom:bottom / 图片显示区域的下边
+     * right:(right -图片显示区域的左边) / （右 左之差）
+     * bottom:(bottom -图片显示区域的上边) / （下 上之差）
      * @param view
      */
     public void cropImage(View view) {
         analyticsClickPvParams();
-        int screenW=ScreenUtils.getScreenWidth(this);
         // Saved in the static field so the next crop screen opens at this rectangle.
         positionBean = mCropImageView.getCropPosition();
         Rect mDrawableFloat= positionBean.mDrawableFloat;
         StringBuilder retVal = new StringBuilder();
-        double left=mDrawableFloat.left*1.0/screenW;
+        double left=(mDrawableFloat.left*1.0-positionBean.mleft)/(positionBean.mright-positionBean.mleft);
         left=checkData(left);
         // Offset inside the image display area. Example: mtop=100, mbottom=900, top=300 gives
         // 0.25. If mbottom equals mtop, checkData clamps the result.
         double top=(mDrawableFloat.top*1.0-positionBean.mtop)/(positionBean.mbottom-positionBean.mtop);
         top=checkData(top);
-        double right=mDrawableFloat.right*1.0/positionBean.mright;
+        double right=(mDrawableFloat.right*1.0-positionBean.mleft)/(positionBean.mright-positionBean.mleft);
         right=checkData(right);
-        double bottom=mDrawableFloat.bottom*1.0/positionBean.mbottom;
+        double bottom=(mDrawableFloat.bottom*1.0-positionBean.mtop)/(positionBean.mbottom-positionBean.mtop);
         bottom=checkData(bottom);
         // Four decimals per value. Example result: "0.1000,0.2500,0.8000,0.9000".
         DecimalFormat   df   = new DecimalFormat("0.0000");

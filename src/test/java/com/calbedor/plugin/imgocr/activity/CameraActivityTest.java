@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -85,6 +86,14 @@ public class CameraActivityTest {
 
     private CameraActivity create(Intent intent) {
         return Robolectric.buildActivity(CameraActivity.class, intent).create().get();
+    }
+
+    /** Opens the link as the system does: the activity the package manager resolves it to. */
+    private CameraActivity open(String url) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(link(url), 0);
+        assertNotNull(url, info);
+        return (CameraActivity) Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), link(url)).create().get();
     }
 
     private static String tab(Activity activity) {
@@ -204,7 +213,7 @@ public class CameraActivityTest {
                 {"autohome://imgocr/camera?type=ar", "信用卡"}, {"autohome://imgocr/camera?type=facelike", "颜选"},
                 {"autohome://imgocr/camera", "汽车"}, {"autohome://openscan", "扫码"}};
         for (String[] c : cases) {
-            assertEquals(c[0], c[1], tab(create(link(c[0]))));
+            assertEquals(c[0], c[1], tab(open(c[0])));
         }
         assertEquals("颜选", tab(create(new Intent(app, CameraActivity.class).putExtra("type", 3))));
         CameraActivity activity = create(new Intent(app, CameraActivity.class));

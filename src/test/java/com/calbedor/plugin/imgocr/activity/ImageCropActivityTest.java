@@ -19,10 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calbedor.commonlib.tools.ScreenUtils;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.plugin.imgocr.R;
+import com.calbedor.plugin.imgocr.bean.PositionBean;
 import com.calbedor.plugin.imgocr.bean.RecognizeCarBean;
 import com.calbedor.plugin.imgocr.servant.RecognizeCarServant;
 import com.calbedor.plugin.imgocr.view.ImageCropView;
@@ -157,8 +157,7 @@ public class ImageCropActivityTest {
         assertEquals(new Rect(160, top, 320, top + 180), crop(crop));
         String position = ok(crop);
         DecimalFormat df = new DecimalFormat("0.0000");
-        assertEquals(df.format(160.0 / ScreenUtils.getScreenWidth(crop)) + ",0.0000,1.0000," + df.format((top + 180.0) / (top + 240)),
-                position);
+        assertEquals("0.5000,0.0000,1.0000,0.7500", position);
 
         // the results page sends the crop for recognition and lists the new answer (the crop is blue)
         shadowOf(results).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
@@ -173,6 +172,32 @@ public class ImageCropActivityTest {
             View row = results.findViewById(R.id.tv_brandname);
             return row != null && "蓝色示例SUV".equals(((TextView) row).getText().toString());
         });
+    }
+
+    @Test
+    public void ratiosAreTheRectangleOnTheShownPicture() throws Exception {
+        // a tall album picture (a phone screenshot) is centred across; the 640x480 one is letterboxed
+        Bitmap tall = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.GRAY);
+        File file = File.createTempFile("tall", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            tall.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        DecimalFormat df = new DecimalFormat("0.0000");
+        for (String picture : new String[]{path, file.getPath()}) {
+            ImageCropActivity.clearnData();
+            ImageCropActivity crop = open(cropIntent(picture, null));
+            Rect f = crop(crop);
+            drag(crop, f.right, f.bottom, -31, -23);
+            f = crop(crop);
+            drag(crop, f.centerX(), f.centerY(), 7, 9);
+            f = crop(crop);
+            PositionBean s = ((ImageCropView) crop.findViewById(R.id.cropimage)).getCropPosition();
+            assertTrue(s.mtop > 0 || s.mleft > 0);
+            double w = s.mright - s.mleft, h = s.mbottom - s.mtop;
+            assertEquals(df.format((f.left - s.mleft) / w) + "," + df.format((f.top - s.mtop) / h) + ","
+                    + df.format((f.right - s.mleft) / w) + "," + df.format((f.bottom - s.mtop) / h), ok(crop));
+        }
     }
 
     @Test
