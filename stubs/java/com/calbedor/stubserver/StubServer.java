@@ -368,7 +368,7 @@ public class StubServer {
     /**
      * recognize/jpegfilefromapp: the uploaded image_file (stored as an upload), or the picture at img_url cropped to
      * position "l,t,r,b" (ratios). The nearest of cars (label 1), warning light (2), logo (3) and interior (4) by
-     * mean colour; an interior answer carries its car groups under "car" and "cars", which the app reads for label 4.
+     * mean colour; an interior answer (label 4) carries its car groups under "car", a car answer under "cars".
      */
     private JsonObject recognize(Request r) throws IOException {
         BufferedImage img;
@@ -415,8 +415,7 @@ public class StubServer {
             group.add("car", list);
             JsonArray groups = new JsonArray();
             groups.add(group);
-            result.add("cars", groups);
-            if (best != car.dist) result.add("car", groups);
+            result.add(best == car.dist ? "cars" : "car", groups);
         } else if (best == dLight) {
             result.addProperty("label", 2);
             JsonObject o = light.deepCopy();

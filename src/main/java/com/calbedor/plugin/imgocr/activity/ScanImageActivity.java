@@ -181,7 +181,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
 
     /**
      * This holds an AR jump that could not run while in the background on API 28 and above;
-     * onResume runs it once.
+     * onResume runs it once and closes the page.
      */
     private boolean pendingJump = false;
     private Intent pendingIntent = null;
@@ -227,8 +227,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                         if(distinguishBean!=null){
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(params.get(distinguishBean.getType())));
                             // On API 28 and above, the jump is held back while the app is not in
-                            // the foreground, and onResume performs it once. The activity still
-                            // finishes below in that case.
+                            // the foreground, and onResume performs it once and then finishes.
                             if(Build.VERSION.SDK_INT >= 28){
                                 if(ScanImageActivity.this!=null && !BackgroundUtils.isForeground(ScanImageActivity.this, getPackageName())){
                                     pendingIntent = intent;
@@ -255,8 +254,9 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                     }
 
                     // This is reached on every path, including after a caught exception, so the AR
-                    // flow always closes this page once the result is handled.
-                    mInstance.finish();
+                    // flow closes this page once the result is handled, or after a held-back jump.
+                    if(!pendingJump)
+                        mInstance.finish();
                     break;
                 default:
                     break;
@@ -359,6 +359,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                 pendingJump = false;
                 analyticsSpecialPvParams("arscan_true", pendingDistinguishBean.getType());
                 IntentHelper.startActivity(this, pendingIntent);
+                finish();
             }
 
             if (pendingGotoSearchResultPage) {
@@ -378,8 +379,8 @@ public class ScanImageActivity extends ImgocrBaseActivity {
     /**
      * Side effect: this appends the imgocr subfolder to parentPath, and getFilePathInSandBox and
      * the cache path built in LoadPicTask both use the extended value, so this check must run
-     * before them. Only the file name after the last '/' is compared, so two source folders
-     * holding files with the same name map to the same cached copy.
+     * before them. The cached copy is named after the whole source path (each '/' as '_'), so
+     * files with the same name in two source folders get copies of their own.
      */
     private boolean isFileInSandBox(String imageFilePath){
         parentPath = parentPath + File.separator +"imgocr";
@@ -388,7 +389,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
         if(!parentDir.exists()){
             return exist;
         }else{
-            String fileName = imageFilePath.substring(imageFilePath.lastIndexOf("/") +1);
+            String fileName = imageFilePath.replace('/', '_');
             String path = parentPath + File.separator+ fileName;
             File file = new File(path);
             exist = file.exists();
@@ -401,7 +402,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
         if(!parentDir.exists()){
             parentDir.mkdirs();
         }
-        String fileName = imageFilePath.substring(imageFilePath.lastIndexOf("/") +1);
+        String fileName = imageFilePath.replace('/', '_');
         String path = parentPath + File.separator+ fileName;
         return path;
     }
@@ -831,14 +832,15 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                                 long endTime = System.currentTimeMillis();
                                 final long delayMillis = endTime - startTime;
                                 // The car position is drawn only when the response arrives within
-                                // SCANINGTIME. Slower responses go straight to the result page.
+                                // SCANINGTIME, once that time is up. Slower responses go straight
+                                // to the result page.
                                 if (delayMillis < SCANINGTIME) {
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             mHandler.sendMessage(msg);
                                         }
-                                    }, delayMillis);
+                                    }, SCANINGTIME - delayMillis);
                                 } else {
                                     gotoSearchResultPage();
                                 }
@@ -887,7 +889,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                     msg.what = POSTIONIMG;
                     msg.obj = distinguishInfoBeans;
                     if (delayMillis < SCANINGTIME) {
-                        mHandler.sendMessageDelayed(msg,delayMillis);
+                        mHandler.sendMessageDelayed(msg,SCANINGTIME - delayMillis);
                     } else {
                         mHandler.sendMessage(msg);
                     }
@@ -917,7 +919,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                     gotoSearchResultPage();
                 }
 
-            }, delayMillis);
+            }, SCANINGTIME - delayMillis);
         } else {
             gotoSearchResultPage();
         }
@@ -1024,7 +1026,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Activity.RESULT_OK && resultCode == SEARCHRESULT_PAGE_REQUEST) {
+        if (requestCode == SEARCHRESULT_PAGE_REQUEST && resultCode == Activity.RESULT_OK) {
             LogUtil.d(TAG, "finish "+TAG);
             finish();
 
@@ -1173,11 +1175,11 @@ public class ScanImageActivity extends ImgocrBaseActivity {
     }
 
     /**
-     * cancel fires onAnimationCancel, which hides the scan view. Clearing the field lets
-     * startScaning create a fresh animator.
+     * cancel fires onAnimationCancel, which hides the scan view. A sweep still in its start delay
+     * is cancelled too. Clearing the field lets startScaning create a fresh animator.
      */
     private void stopScaning() {
-        if(animator!=null && animator.isRunning()){
+        if(animator!=null && animator.isStarted()){
             animator.cancel();
             animator.end();
             animator=null;
@@ -1253,7 +1255,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                         if(!parentDir.exists()){
                             parentDir.mkdirs();
                         }
-                        String fileName = imageFilePath.substring(imageFilePath.lastIndexOf("/") +1);
+                        String fileName = imageFilePath.replace('/', '_');
                         String path = parentPath + File.separator+ fileName;
 
                         if (newBitmap != null) {

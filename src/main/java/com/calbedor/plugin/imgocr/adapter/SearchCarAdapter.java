@@ -74,8 +74,8 @@ public class SearchCarAdapter extends BaseAdapter {
         NestListView nestListView = (NestListView) convertView.findViewById(R.id.nestlistview);
         if(carsBean!=null)
         {
-            // A new inner adapter is built on every bind, so a recycled row never keeps the
-            // previous group's cars.
+            // A new inner adapter is built on every bind (a null group clears it), so a recycled
+            // row never keeps the previous group's cars.
             SearchCarNestAdater carNestAdater = new SearchCarNestAdater(context, carsBean.getCar()
             );
             carNestAdater.setFeedbackCallBack(feedbackCallBack);
@@ -92,6 +92,11 @@ public class SearchCarAdapter extends BaseAdapter {
                     }
                 }
             });
+        }
+        else
+        {
+            nestListView.setAdapter(null);
+            nestListView.setOnItemClickListener(null);
         }
 
         return convertView;

@@ -23,6 +23,7 @@ import com.calbedor.plugin.imgocr.R;
 import com.calbedor.plugin.imgocr.bean.CarBean;
 import com.calbedor.plugin.imgocr.bean.SeriesconfigBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +99,8 @@ public class SearchCarNestAdater extends BaseAdapter {
          searchCarNestHolder.mBrandName.setText(carBean.getSeries_name());
          if (!TextUtils.isEmpty(carBean.getPrice())) {
              searchCarNestHolder.mCarPrice.setText(carBean.getPrice().trim());
+         } else {
+             searchCarNestHolder.mCarPrice.setText("");
          }
          // currentFeedbackIndex of -1 means no row is selected, so every row gets the default
          // feedback icon. The selected row keeps whatever icon it already has.
@@ -299,9 +302,9 @@ public class SearchCarNestAdater extends BaseAdapter {
     }
 
     private String formatNumber(double number) {
-        // Casting truncates toward zero rather than rounding, e.g. 0.876 becomes 87.6, then 87,
-        // shown as "87%".
-        int num = (int) (number * 100);
+        // This truncates toward zero rather than rounding, e.g. 0.876 becomes 87.6, then 87,
+        // shown as "87%". The decimal digits are shifted, so 0.29 stays 29.
+        int num = BigDecimal.valueOf(number).movePointRight(2).intValue();
         String retVal = num + "%";
         return retVal;
     }

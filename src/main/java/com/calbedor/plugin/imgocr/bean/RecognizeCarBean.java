@@ -91,7 +91,7 @@ public class RecognizeCarBean implements Parcelable {
         dest.writeInt(result == null ? 0 : 1);
         if (result != null) {
             dest.writeInt(result.label);
-            dest.writeTypedList(result.cars);
+            dest.writeTypedList(result.getCars());
             dest.writeString(result.img_url);
         }
     }
@@ -105,8 +105,9 @@ public class RecognizeCarBean implements Parcelable {
         //上传图片地址（裁剪后重新识别用）
         private String img_url;
 
+        /** Label 4 answers carry their car groups under car: they stand in for an empty cars. */
         public List<CarsBean> getCars() {
-            return cars;
+            return cars == null || cars.isEmpty() ? car : cars;
         }
 
         public List<CarsBean> getCar() {

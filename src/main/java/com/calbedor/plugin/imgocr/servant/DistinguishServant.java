@@ -87,7 +87,10 @@ public class DistinguishServant extends BaseServant<DistinguishInfoBean> {
             entity = gson.fromJson(jsonTxt, new TypeToken<ImgOcrBaseResponse<DistinguishInfoBean>>() {
             }.getType());
         }
-        // A non-zero returncode surfaces the server message as an exception.
+        // An empty body, or a non-zero returncode with the server message, is an exception.
+        if (entity == null) {
+            throw new RuntimeException("empty response");
+        }
         if (entity.getReturncode() != 0) {
             throw new RuntimeException(entity.getMessage());
         }

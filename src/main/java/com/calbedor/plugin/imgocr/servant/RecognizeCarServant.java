@@ -115,6 +115,7 @@ public class RecognizeCarServant extends BaseServant<RecognizeCarBean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ApiException("bad recognition data: " + e.getMessage());
         }
 
         return entity;

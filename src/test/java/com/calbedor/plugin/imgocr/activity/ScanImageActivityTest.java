@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -234,9 +240,11 @@ public class ScanImageActivityTest {
         AlertDialog dialog = awaitDialog();
         assertEquals("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u70b9\u51fb\u91cd\u8bd5", shadowOf(dialog).getMessage().toString());
         assertTrue(server.requests().isEmpty());
-        // Retry once connected: the request goes out and the results page opens.
+        // Retry once connected: one sweep runs (retry starts it twice) and the request goes out.
         shadowOf(cm).setActiveNetworkInfo(network);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
         await(() -> !server.requests().isEmpty());
 
         // Error 2 (nothing listens at the server address): the same dialog; cancel closes the page.
@@ -266,6 +274,29 @@ public class ScanImageActivityTest {
         await(none::isFinishing);
         assertEquals(ScanImageActivity.SCAN_ERROR, shadowOf(none).getResultCode());
         assertNull(shadowOf(none).getNextStartedActivity());
+
+        // An answer that arrives in the background opens its link when the page comes back.
+        ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE));
+        RunningAppProcessInfo app = new RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        app.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        am.setProcesses(Collections.singletonList(app));
+        int sent = server.requests().size();
+        ActivityController<ScanImageActivity> controller = Robolectric.buildActivity(ScanImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScanImageActivity.class)
+                        .putExtra(ScanImageActivity.IMAGEFILEPATH, picture("card", Color.rgb(20, 200, 210)).getPath())
+                        .putExtra(ScanImageActivity.SCANTYPE, ScanImageActivity.AR_TYPE)).setup();
+        // The answer is in once the request's worker thread has ended; then the sweep time runs out.
+        await(() -> server.requests().size() > sent && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("AHNet-")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(controller.get().isFinishing());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        app.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        am.setProcesses(Collections.singletonList(app));
+        controller.pause().resume();
+        assertEquals("autohome://argame/bankcard", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.plugin.imgocr.R;
+import com.calbedor.plugin.imgocr.adapter.SearchCarNestAdater;
+import com.calbedor.plugin.imgocr.bean.CarBean;
 import com.calbedor.plugin.imgocr.bean.RecognizeCarBean;
 import com.calbedor.plugin.imgocr.bean.SeriesitemsBean;
 import com.calbedor.plugin.imgocr.view.NestListView;
@@ -118,6 +120,12 @@ public class SearchCarActivityTest {
             }
             assertEquals(expected[i], s.toString());
         }
+
+        // a row recycled for a car without a price shows no price
+        List<CarBean> two = new Gson().fromJson("[" + car(206, 0, 0) + "," + car(207, 0, 0).replace(" 10万 ", "") + "]",
+                new TypeToken<List<CarBean>>() {}.getType());
+        SearchCarNestAdater nest = new SearchCarNestAdater(activity, two);
+        assertEquals("", text(nest.getView(1, nest.getView(0, null, first), first), R.id.tv_carprice));
 
         // config links: http in the in-app browser, an app link as a VIEW intent
         rows.get(0).findViewById(R.id.tv_port1).performClick();
