@@ -58,8 +58,10 @@ import com.calbedor.plugin.imgocr.R;
 import com.calbedor.plugin.imgocr.activity.CameraActivity;
 import com.calbedor.plugin.imgocr.activity.ScanImageActivity;
 import com.calbedor.plugin.imgocr.bean.CameraTipsBean;
+import com.calbedor.plugin.imgocr.bean.SensorData;
 import com.calbedor.plugin.imgocr.servant.CameraTipsServant;
 import com.calbedor.plugin.imgocr.util.CameraUtil;
+import com.calbedor.plugin.imgocr.util.ImgOCRContants;
 import com.calbedor.plugin.imgocr.util.ImgOCRFileUtils;
 import com.calbedor.plugin.imgocr.util.LightSensorManager;
 import com.calbedor.plugin.imgocr.util.OCRImageUtils;
@@ -281,8 +283,8 @@ public class CameraFragment extends BaseFragment implements
         public void onLightWeak() {
             CameraFragment cameraFragment = weakReference.get();
             if (cameraFragment != null) {
-                TextView lightTipsView1 = cameraFragment.getLightTipsView();
-                if (lightTipsView1.getVisibility() == View.GONE) {
+                TextView lightTips = cameraFragment.getLightTipsView();
+                if (lightTips.getVisibility() == View.GONE) {
                     // Blinking starts only while the flash is off and no animator exists, so
                     // weak-light events do not stack animations. Alpha goes from 255 down to 30
                     // over one second, starting after 300 ms, and repeats until stopLightAnimator.
@@ -627,7 +629,7 @@ public class CameraFragment extends BaseFragment implements
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
             alphaAnimation.setDuration(1000l);
             tipsView.startAnimation(alphaAnimation);
-            final Animation.AnimationListener animatorListener = new Animation.AnimationListener() {
+            final Animation.AnimationListener animationListener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -648,7 +650,7 @@ public class CameraFragment extends BaseFragment implements
                 public void run() {
                     AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
                     alphaAnimation.setDuration(1000l);
-                    alphaAnimation.setAnimationListener(animatorListener);
+                    alphaAnimation.setAnimationListener(animationListener);
                     tipsView.startAnimation(alphaAnimation);
                 }
             }, 4000);
@@ -787,9 +789,9 @@ public class CameraFragment extends BaseFragment implements
             int top = rectY < -900 ? -1000 : rectY - 100;
             int right = rectX > 900 ? 1000 : rectX + 100;
             int bottom = rectY > 900 ? 1000 : rectY + 100;
-            Rect area1 = new Rect(left, top, right, bottom);
+            Rect meteringRect = new Rect(left, top, right, bottom);
             // Camera.Area weights must be between 1 and 1000. This single area gets 800.
-            areas.add(new Camera.Area(area1, 800));
+            areas.add(new Camera.Area(meteringRect, 800));
             parameters.setMeteringAreas(areas);
         }
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -851,10 +853,10 @@ public class CameraFragment extends BaseFragment implements
         }
     }
 
-    private void turnLight(Camera mCamera) {
+    private void turnLight(Camera camera) {
         try {
-            if (mCamera == null || isCameraReleased
-                    || mCamera.getParameters() == null) {
+            if (camera == null || isCameraReleased
+                    || camera.getParameters() == null) {
                 if (!getActivity().isFinishing()) {
                     AHCustomToast.makeText(getActivity(),
                             getResources().getString(R.string.open_camera_error),
@@ -863,8 +865,8 @@ public class CameraFragment extends BaseFragment implements
                 return;
             }
             // 处理闪光灯是否存在
-            if (mCamera.getParameters() != null
-                    && mCamera.getParameters().getSupportedFlashModes() == null) {
+            if (camera.getParameters() != null
+                    && camera.getParameters().getSupportedFlashModes() == null) {
                 if (!getActivity().isFinishing()) {
                     AHCustomToast.makeText(getActivity(),
                             getResources().getString(R.string.open_flight_error),
@@ -872,14 +874,14 @@ public class CameraFragment extends BaseFragment implements
                 }
                 return;
             }
-            Camera.Parameters parameters = mCamera.getParameters();
-            String flashMode = mCamera.getParameters().getFlashMode();
-            List<String> flashModes = mCamera.getParameters().getSupportedFlashModes();
+            Camera.Parameters parameters = camera.getParameters();
+            String flashMode = camera.getParameters().getFlashMode();
+            List<String> flashModes = camera.getParameters().getSupportedFlashModes();
             // The torch is switched on only from OFF, and only when the device lists
             // FLASH_MODE_ON. Only TORCH turns back off; any other current mode is left unchanged.
             if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode) && flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);   //开启
-                mCamera.setParameters(parameters);
+                camera.setParameters(parameters);
                 openLight.setImageResource(R.drawable.camera_flash_on);
                 // isOpenLight is set before the animator is stopped so the end listener shows the
                 // "on" icon.
@@ -890,7 +892,7 @@ public class CameraFragment extends BaseFragment implements
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); // 关闭
                 openLight.setImageResource(R.drawable.camera_flash_off);
                 isOpenLight = false;
-                mCamera.setParameters(parameters);
+                camera.setParameters(parameters);
             }
         } catch (Exception e) {
             LogUtil.d(TAG, "camera open error or release");
@@ -963,16 +965,16 @@ public class CameraFragment extends BaseFragment implements
             try {
                 // Decodes a bitmap sampled down toward the screen size captured in onCreateView
                 // and onResume.
-                Bitmap bmTem = CameraUtil.decodeSampledBitmapFromResource(data, screenW, screenH);
+                Bitmap bitmap = CameraUtil.decodeSampledBitmapFromResource(data, screenW, screenH);
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
 
                     String dirPath = ImgOCRFileUtils.getRootDirectoryPath()
                             + File.separator + "imgocr";
 
-                    File compressedFile = new File(dirPath);
-                    if (!compressedFile.exists()) {
-                        compressedFile.mkdirs();
+                    File imageDir = new File(dirPath);
+                    if (!imageDir.exists()) {
+                        imageDir.mkdirs();
                     }
                     // The file name is the IMEI plus the current time in milliseconds, so repeated
                     // shots in one directory get distinct names.
@@ -989,19 +991,19 @@ public class CameraFragment extends BaseFragment implements
                     // any other code is 270. The value is read when this thread runs, not at the
                     // shutter.
                     if (cameraPosition == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                        if (currentOrientation == 3) {
+                        if (currentOrientation == SensorData.LANDSCAPE_LEFT) {
                             degress = 270;
-                        } else if (currentOrientation == 1) {
+                        } else if (currentOrientation == SensorData.LANDSCAPE_RIGHT) {
                             degress = 90;
-                        } else if (currentOrientation == 4) {
+                        } else if (currentOrientation == SensorData.PORTRAIT_BOTTOM) {
                             degress = 180;
                         }
                     } else {
-                        if (currentOrientation == 3) {
+                        if (currentOrientation == SensorData.LANDSCAPE_LEFT) {
                             degress = 0;
-                        } else if (currentOrientation == 1) {
+                        } else if (currentOrientation == SensorData.LANDSCAPE_RIGHT) {
                             degress = 180;
-                        } else if (currentOrientation == 4) {
+                        } else if (currentOrientation == SensorData.PORTRAIT_BOTTOM) {
                             degress = 90;
                         } else {
                             degress = 270;
@@ -1009,20 +1011,20 @@ public class CameraFragment extends BaseFragment implements
                     }
                     if (cameraPosition == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         OCRImageUtils
-                                .saveCache(CameraUtil.getInstance().rotateFront(degress, bmTem),
-                                        imagePath, 200);
+                                .saveCache(CameraUtil.getInstance().rotateFront(degress, bitmap),
+                                        imagePath, ImgOCRContants.MAX_IMG_SIZE);
                     } else {
                         //保存缓存文件
                         if (currentRotation != 0) {
                             // For the back camera the display rotation from startPreview is added
                             // on top. For example, 90 + 90 rotates by 180.
                             OCRImageUtils
-                                    .saveCache(ImageHandleUtil.rotate(currentRotation + degress, bmTem),
-                                            imagePath, 200);
+                                    .saveCache(ImageHandleUtil.rotate(currentRotation + degress, bitmap),
+                                            imagePath, ImgOCRContants.MAX_IMG_SIZE);
                         } else {
                             OCRImageUtils
-                                    .saveCache(ImageHandleUtil.rotate(degress, bmTem),
-                                            imagePath, 200);
+                                    .saveCache(ImageHandleUtil.rotate(degress, bitmap),
+                                            imagePath, ImgOCRContants.MAX_IMG_SIZE);
                         }
                     }
 
@@ -1065,27 +1067,27 @@ public class CameraFragment extends BaseFragment implements
         Sensor sensor = event.sensor;
 
         if (sensor.getType() == Sensor.TYPE_ORIENTATION) {
-            float y = event.values[1];
-            float z = event.values[2];
+            float pitch = event.values[1];
+            float roll = event.values[2];
             // The orientation sensor gives pitch in values[1] and roll in values[2]. A pitch
             // between -135 and -45 gives 2, a pitch between 45 and 135 gives 4, a roll above 45
             // gives 3, and a roll below -45 gives 1. The pitch checks win when both apply. Any
             // other reading keeps the previous code.
-            if (y < -45 && y > -135) {
-                if (currentOrientation != 2) {
-                    currentOrientation = 2;
+            if (pitch < -45 && pitch > -135) {
+                if (currentOrientation != SensorData.PORTRAIT) {
+                    currentOrientation = SensorData.PORTRAIT;
                 }
-            } else if (y > 45 && y < 135) {
-                if (currentOrientation != 4) {
-                    currentOrientation = 4;
+            } else if (pitch > 45 && pitch < 135) {
+                if (currentOrientation != SensorData.PORTRAIT_BOTTOM) {
+                    currentOrientation = SensorData.PORTRAIT_BOTTOM;
                 }
-            } else if (z > 45) {
-                if (currentOrientation != 3) {
-                    currentOrientation = 3;
+            } else if (roll > 45) {
+                if (currentOrientation != SensorData.LANDSCAPE_LEFT) {
+                    currentOrientation = SensorData.LANDSCAPE_LEFT;
                 }
-            } else if (z < -45) {
-                if (currentOrientation != 1) {
-                    currentOrientation = 1;
+            } else if (roll < -45) {
+                if (currentOrientation != SensorData.LANDSCAPE_RIGHT) {
+                    currentOrientation = SensorData.LANDSCAPE_RIGHT;
                 }
             }
         }

@@ -19,7 +19,7 @@ public class DistinguishFragment$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         // Slot order follows the array built in onCreateView: this, inflater, container, bundle,
         // join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         LayoutInflater inflater = (LayoutInflater) state[1];
         ViewGroup container = (ViewGroup) state[2];
         Bundle savedInstanceState = (Bundle) state[3];

@@ -36,7 +36,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -50,8 +49,8 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
      */
     static final int SCAN_REQUEST = 0x3DF;
     // AspectJ join point descriptors for onCreateView and onResume
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart onCreateViewJoinPoint = null;
+    private static JoinPoint.StaticPart onResumeJoinPoint = null;
     DistinguishConfig distinguishConfig;
     ScanConfigServant scanConfigServant;
     ImageView secretaryView;
@@ -66,20 +65,20 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
     public static LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * Runs from the static initializer, so both static parts exist before any onCreateView or
      * onResume builds a join point from them.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("DistinguishFragment.java", DistinguishFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onCreateViewJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCreateView", "com.calbedor.plugin.imgocr.fragment.DistinguishFragment",
                 "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
                 "inflater:container:savedInstanceState", "", "android.view.View"), 85);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        onResumeJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onResume", "com.calbedor.plugin.imgocr.fragment.DistinguishFragment", "",
                 "", "", "void"), 196);
     }
@@ -114,7 +113,7 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
     ResponseListener<DistinguishConfig> responseListener = new ResponseListener<DistinguishConfig>() {
 
         @Override
-        public void onReceiveData(DistinguishConfig result, EDataFrom eDataFrom, Object o) {
+        public void onReceiveData(DistinguishConfig result, EDataFrom eDataFrom, Object tag) {
             if (result != null) {
                 distinguishConfig = result;
             }
@@ -125,16 +124,16 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
      * Order matters: rootView must exist before initView adds to it, and distinguishConfig must be
      * loaded before initView reads its link scheme.
      */
-    static final View onCreateView_aroundBody0(DistinguishFragment ajc$this, LayoutInflater inflater,
+    static final View onCreateView_aroundBody0(DistinguishFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         // The superclass view must be a FrameLayout, or this cast fails.
-        ajc$this.rootView = (FrameLayout) ajc$this.super$onCreateView(inflater, container, savedInstanceState);
-        ajc$this.setTakePhotoPv("arscan_pic", "2");
-        ajc$this.scanConfigServant = new ScanConfigServant();
-        ajc$this.distinguishConfig = ajc$this.scanConfigServant.getCache();
-        ajc$this.initView();
-        ajc$this.initHandlerLogic();
-        return ajc$this.rootView;
+        fragment.rootView = (FrameLayout) fragment.super$onCreateView(inflater, container, savedInstanceState);
+        fragment.setTakePhotoPv("arscan_pic", "2");
+        fragment.scanConfigServant = new ScanConfigServant();
+        fragment.distinguishConfig = fragment.scanConfigServant.getCache();
+        fragment.initView();
+        fragment.initHandlerLogic();
+        return fragment.rootView;
     }
 
     /**
@@ -143,10 +142,10 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        JoinPoint point = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        Object[] os = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new DistinguishFragment$AjcClosure1(os))
+        Object[] closureArgs = {this, inflater, container, savedInstanceState, point};
+        return injector.aroundAllFragmentCreateView(new DistinguishFragment$AjcClosure1(closureArgs)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -176,7 +175,7 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+        JoinPoint point = Factory.makeJP(onResumeJoinPoint, this, this);
         VisitPathTracer.aspectOf().onFragmentResumeBefore(point);
         super.onResume();
         // The request is asynchronous. The image load on the next line still uses the config held
@@ -263,12 +262,12 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
      * the next begins at 7 s. The title list must not be empty, or get(0) throws.
      */
     private void startTipsAnimate(final int pos, long delay) {
-        int p = pos;
+        int titleIndex = pos;
         // Wraps only on reaching size exactly: with 3 titles the order is 0, 1, 2, 0, ...
-        if (p == distinguishConfig.getTitle().size()) {
-            p = 0;
+        if (titleIndex == distinguishConfig.getTitle().size()) {
+            titleIndex = 0;
         }
-        tipsView.setText(distinguishConfig.getTitle().get(p));
+        tipsView.setText(distinguishConfig.getTitle().get(titleIndex));
         tipsView.setVisibility(View.VISIBLE);
 
         // Each cycle replaces both animator fields, so onPause can only cancel the latest pair.
@@ -276,7 +275,7 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
         startAnimator.setDuration(1000);
         startAnimator.setStartDelay(delay);
         startAnimator.start();
-        final int num = p + 1;
+        final int nextIndex = titleIndex + 1;
         Animator.AnimatorListener listener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -286,7 +285,7 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
             @Override
             public void onAnimationEnd(Animator animation) {
                 tipsView.setVisibility(View.GONE);
-                startTipsAnimate(num, 2000);
+                startTipsAnimate(nextIndex, 2000);
             }
 
             @Override
@@ -325,13 +324,13 @@ public class DistinguishFragment extends CameraFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -99 from the scan activity means no match was found, so the user is asked to retry.
-        if (requestCode == SCAN_REQUEST && resultCode == -99) {
+        if (requestCode == SCAN_REQUEST && resultCode == ScanImageActivity.SCAN_ERROR) {
             Toast.makeText(getActivity(), "未找到结果，再试一次吧", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Gives the woven around-advice body access to the superclass implementation
-    private View super$onCreateView(LayoutInflater p0, ViewGroup p1, Bundle p2) {
-        return super.onCreateView(p0, p1, p2);
+    private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -20,7 +20,6 @@ import com.calbedor.plugin.imgocr.activity.ScanImageActivity;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -30,23 +29,23 @@ import org.aspectj.runtime.reflect.Factory;
 public class FaceScoreFragment extends CameraFragment implements View.OnClickListener, SensorEventListener {
     static final int SCAN_REQUEST = 0x3DF;
     // AspectJ join point descriptors for onCreateView and onResume
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart onCreateViewJoinPoint = null;
+    private static JoinPoint.StaticPart onResumeJoinPoint = null;
     FrameLayout rootView;
     ObjectAnimator startAnimator;
     ObjectAnimator endAnimator;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("FaceScoreFragment.java", FaceScoreFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onCreateViewJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onCreateView", "com.calbedor.plugin.imgocr.fragment.FaceScoreFragment",
                 "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
                 "inflater:container:savedInstanceState", "", "android.view.View"), 40);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
+        onResumeJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onResume", "com.calbedor.plugin.imgocr.fragment.FaceScoreFragment", "", "",
                 "", "void"), 72);
     }
@@ -55,16 +54,16 @@ public class FaceScoreFragment extends CameraFragment implements View.OnClickLis
      * cameraPosition is set before calling the superclass, so its view setup sees the front-facing
      * index.
      */
-    static final View onCreateView_aroundBody0(FaceScoreFragment ajc$this, LayoutInflater inflater, ViewGroup container,
+    static final View onCreateView_aroundBody0(FaceScoreFragment fragment, LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState, JoinPoint point) {
-        ajc$this.cameraPosition = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ajc$this.rootView = (FrameLayout) ajc$this.super$onCreateView(inflater, container, savedInstanceState);
-        ajc$this.setTakePhotoPv("car_aide_jjxm_main_coolselect", "4");
+        fragment.cameraPosition = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        fragment.rootView = (FrameLayout) fragment.super$onCreateView(inflater, container, savedInstanceState);
+        fragment.setTakePhotoPv("car_aide_jjxm_main_coolselect", "4");
         // Repurposes openLight after the superclass creates it: new icon and a camera-switch
         // listener.
-        ajc$this.openLight.setImageResource(R.drawable.camera_exchange);
-        ajc$this.openLight.setOnClickListener(ajc$this.switchCameraListener);
-        return ajc$this.rootView;
+        fragment.openLight.setImageResource(R.drawable.camera_exchange);
+        fragment.openLight.setOnClickListener(fragment.switchCameraListener);
+        return fragment.rootView;
     }
 
     /**
@@ -73,10 +72,10 @@ public class FaceScoreFragment extends CameraFragment implements View.OnClickLis
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        JoinPoint point = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        Object[] os = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new FaceScoreFragment$AjcClosure1(os))
+        Object[] closureArgs = {this, inflater, container, savedInstanceState, point};
+        return injector.aroundAllFragmentCreateView(new FaceScoreFragment$AjcClosure1(closureArgs)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -104,12 +103,12 @@ public class FaceScoreFragment extends CameraFragment implements View.OnClickLis
      * Left empty, so no handling is done for the saved photo path.
      */
     @Override
-    protected void nofityScanFile(String mPhotoFilePath) {
+    protected void nofityScanFile(String filePath) {
     }
 
     @Override
     public void onResume() {
-        JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this);
+        JoinPoint point = Factory.makeJP(onResumeJoinPoint, this, this);
         VisitPathTracer.aspectOf().onFragmentResumeBefore(point);
         super.onResume();
         // A show event with the user id is posted on every resume, not only the first.
@@ -186,14 +185,14 @@ public class FaceScoreFragment extends CameraFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -99 from the scan activity means no match was found, so the user is asked to retry.
-        if (requestCode == SCAN_REQUEST && resultCode == -99) {
+        if (requestCode == SCAN_REQUEST && resultCode == ScanImageActivity.SCAN_ERROR) {
             Toast.makeText(getActivity(), "未找到结果，再试一次吧", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Gives the woven around-advice body access to the superclass implementation
-    private View super$onCreateView(LayoutInflater p0, ViewGroup p1, Bundle p2) {
-        return super.onCreateView(p0, p1, p2);
+    private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 }
