@@ -59,6 +59,7 @@ import com.calbedor.plugin.imgocr.servant.FaceUploadServant;
 import com.calbedor.plugin.imgocr.servant.HotSeriseServant;
 import com.calbedor.plugin.imgocr.servant.RecognizeCarServant;
 import com.calbedor.plugin.imgocr.servant.SeriseConfigServant;
+import com.calbedor.plugin.imgocr.util.ImgOCRContants;
 import com.calbedor.plugin.imgocr.util.ImgOCRFileUtils;
 import com.calbedor.plugin.imgocr.util.OCRImageUtils;
 
@@ -455,11 +456,11 @@ public class ScanImageActivity extends ImgocrBaseActivity {
     private void locationCarPosition(List<Double> location) {
         if (location != null && location.size() == 4 && bitmapSize!=null) {
 
-            int imageL = bitmapSize[0];
-            int imageW = bitmapSize[1];
-            float ratio = (screenWidth*1.0f)/imageW;
+            int imageHeight = bitmapSize[0];
+            int imageWidth = bitmapSize[1];
+            float ratio = (screenWidth*1.0f)/imageWidth;
 
-            int previewHeight = (int)(imageL*ratio);
+            int previewHeight = (int)(imageHeight*ratio);
 
             FrameLayout.LayoutParams mPreviewPrams = (FrameLayout.LayoutParams)mPreview.getLayoutParams();
             mPreviewPrams.width = screenWidth;
@@ -627,13 +628,13 @@ public class ScanImageActivity extends ImgocrBaseActivity {
             faceUploadServant = new FaceUploadServant();
         }
         Bitmap bitmap = AHBitmapFactory.decodeFile(imageFilePath);
-        String data = OCRImageUtils.getBitmapStrBase64(bitmap);
+        String imageBase64 = OCRImageUtils.getBitmapStrBase64(bitmap);
         try {
             bitmap.recycle();
         } catch (Exception e) {
             LogUtil.i("onion", "error" + e.getMessage());
         }
-        faceUploadServant.getRequestParams(data, new ResponseListener<UploadBean>() {
+        faceUploadServant.getRequestParams(imageBase64, new ResponseListener<UploadBean>() {
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
@@ -641,7 +642,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
             }
 
             @Override
-            public void onReceiveData(UploadBean uploadBean, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(UploadBean uploadBean, EDataFrom eDataFrom, Object tag) {
                 if(uploadBean != null) {
                     String imageUrl = uploadBean.getImgUrl();
                     if(!TextUtils.isEmpty(imageUrl)) {
@@ -678,7 +679,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
             }
 
             @Override
-            public void onReceiveData(FaceResultBean faceResultBean, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(FaceResultBean faceResultBean, EDataFrom eDataFrom, Object tag) {
                 if (faceResultBean != null && !TextUtils.isEmpty(faceResultBean.getUrl())) {
                     String url = faceResultBean.getUrl();
                     // http URLs open in the in-app browser, and app-scheme URLs are launched as an
@@ -725,7 +726,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
 
                     @Override
                     public void onReceiveData(RecognizeCarBean bean,
-                                              EDataFrom arg1, Object arg2) {
+                                              EDataFrom from, Object tag) {
 
                         // Every unusable response, and any exception while reading one, falls back
                         // to the hot-series list, so the user still reaches a result page.
@@ -757,9 +758,9 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                                             }
                                             break;
                                         case 4:
-                                            List<CarBean> carbeans1 = bean.getResult().getCar().get(0)
+                                            List<CarBean> carbeansUnderCar = bean.getResult().getCar().get(0)
                                                     .getCar();
-                                            onCarShow(bean, startTime, carbeans1);
+                                            onCarShow(bean, startTime, carbeansUnderCar);
                                             break;
                                     }
 
@@ -809,22 +810,22 @@ public class ScanImageActivity extends ImgocrBaseActivity {
             JSONArray array = new JSONArray();
             for (int j = 0; j < carbeans.size(); j++) {
                 CarBean carbean = carbeans.get(j);
-                JSONObject obj = new JSONObject();
-                obj.put("seriesid", carbean.getSeries_id());
-                obj.put("seriesname", carbean.getSeries_name());
-                obj.put("state", carbean.getIs_public());
-                array.put(j, obj);
+                JSONObject carJson = new JSONObject();
+                carJson.put("seriesid", carbean.getSeries_id());
+                carJson.put("seriesname", carbean.getSeries_name());
+                carJson.put("state", carbean.getIs_public());
+                array.put(j, carJson);
             }
             SeriseConfigServant servant = new SeriseConfigServant();
             servant.getSeriesConfigListData(LocationHelper.getInstance().getCurrentCityId(), array.toString(),
                     new ResponseListener<SericeConfigBean>() {
                         @Override
-                        public void onReceiveData(SericeConfigBean arg0, EDataFrom arg1, Object arg2) {
-                            if (arg0 != null && arg0.getReturncode() == 0 && arg0.getResult() != null && !CollectionUtils.isEmpty(arg0.getResult().getList())) {
-                                data.setConfigData(arg0);
-                                linkScheme = arg0.getResult().getSchema();
-                                linkName = arg0.getResult().getContent();
-                                carAdvertBean = arg0.getResult().getAdvertisement();
+                        public void onReceiveData(SericeConfigBean configBean, EDataFrom from, Object tag) {
+                            if (configBean != null && configBean.getReturncode() == 0 && configBean.getResult() != null && !CollectionUtils.isEmpty(configBean.getResult().getList())) {
+                                data.setConfigData(configBean);
+                                linkScheme = configBean.getResult().getSchema();
+                                linkName = configBean.getResult().getContent();
+                                carAdvertBean = configBean.getResult().getAdvertisement();
 
                                 final Message msg = Message.obtain();
                                 msg.what = POSTIONCAR;
@@ -882,12 +883,12 @@ public class ScanImageActivity extends ImgocrBaseActivity {
             distinguishServant = new DistinguishServant();
             distinguishServant.getRequestParams(imageFilePath, new ResponseListener<DistinguishInfoBean>() {
                 @Override
-                public void onReceiveData(DistinguishInfoBean distinguishInfoBeans, EDataFrom eDataFrom, Object o) {
+                public void onReceiveData(DistinguishInfoBean distinguishInfoBean, EDataFrom eDataFrom, Object tag) {
                     long endTime = System.currentTimeMillis();
                     final long delayMillis = endTime - startTime;
                     Message msg = Message.obtain();
                     msg.what = POSTIONIMG;
-                    msg.obj = distinguishInfoBeans;
+                    msg.obj = distinguishInfoBean;
                     if (delayMillis < SCANINGTIME) {
                         mHandler.sendMessageDelayed(msg,SCANINGTIME - delayMillis);
                     } else {
@@ -936,7 +937,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
 
             @Override
             public void onReceiveData(HotSeries hotseries,
-                                      EDataFrom arg1, Object arg2) {
+                                      EDataFrom from, Object tag) {
 
                 if (hotseries != null && hotseries.getReturncode() == 0 && hotseries.getResult()!=null&& hotseries.getResult().getSeriesitems()!=null) {
                     hotSeries = hotseries.getResult().getSeriesitems();
@@ -1191,19 +1192,19 @@ public class ScanImageActivity extends ImgocrBaseActivity {
      * The recognized type is sent as typeid and is omitted when empty.
      */
     public void analyticsSpecialPvParams(String eventid, String recognizetype) {
-        UmsParams params1 = new UmsParams();
-        params1.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
+        UmsParams params = new UmsParams();
+        params.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
         if (!TextUtils.isEmpty(recognizetype)) {
-            params1.put("typeid", recognizetype, 2);
+            params.put("typeid", recognizetype, 2);
         }
-        UmsAnalytics.postSpecialEventWithParams(eventid, params1);
+        UmsAnalytics.postSpecialEventWithParams(eventid, params);
     }
 
     /**
      * Unlike analyticsSpecialPvParams, this also sends the device id, and the type goes under
      * recognizetype.
      */
-    public void postSpecialPvParams(String strVal, String recognizetype) {
+    public void postSpecialPvParams(String eventid, String recognizetype) {
         UmsParams params = new UmsParams();
         params.put("userid", String.valueOf(UmsAnalytics.getUserId()),
                 1);
@@ -1214,7 +1215,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
         if(!TextUtils.isEmpty(recognizetype)){
             params.put("recognizetype", recognizetype, 3);
         }
-        UmsAnalytics.postSpecialEventWithParams(strVal , params);
+        UmsAnalytics.postSpecialEventWithParams(eventid , params);
     }
 
     private void showToast(String message) {
@@ -1241,7 +1242,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(Void... arg0) {
+        protected Bitmap doInBackground(Void... params) {
             Bitmap newBitmap = null;
             try {
                 if (isFromAlumb) {
@@ -1259,7 +1260,7 @@ public class ScanImageActivity extends ImgocrBaseActivity {
                         String path = parentPath + File.separator+ fileName;
 
                         if (newBitmap != null) {
-                            OCRImageUtils.saveCache(newBitmap, path, 200);
+                            OCRImageUtils.saveCache(newBitmap, path, ImgOCRContants.MAX_IMG_SIZE);
                             imageFilePath = path;
                         }
                     }else{
@@ -1289,17 +1290,17 @@ public class ScanImageActivity extends ImgocrBaseActivity {
             // locationCarPosition reuses this array, so it must be set before any recognition
             // result arrives.
             bitmapSize = ImageUtils.getImgSize(imageFilePath);
-            int imageL = bitmapSize[0];
-            int imageW = bitmapSize[1];
-            float ratio = (screenWidth*1.0f)/imageW;
+            int imageHeight = bitmapSize[0];
+            int imageWidth = bitmapSize[1];
+            float ratio = (screenWidth*1.0f)/imageWidth;
 
-            int downHeight = (int)(imageL*ratio);
+            int previewHeight = (int)(imageHeight*ratio);
 
             FrameLayout.LayoutParams mPreviewPrams = (FrameLayout.LayoutParams)mPreview.getLayoutParams();
             mPreviewPrams.width = screenWidth;
-            mPreviewPrams.height = downHeight;
+            mPreviewPrams.height = previewHeight;
 
-            if (downHeight >= screenHeight - 10) {
+            if (previewHeight >= screenHeight - 10) {
                 mPreviewPrams.gravity = Gravity.NO_GRAVITY;
                 mPreview.setScaleType(ImageView.ScaleType.FIT_START);
             } else {

@@ -10,7 +10,7 @@ public class ImgOCRContants {
     public static final String SERIES_CONFIG = "https://mobile.app.example/platform/platform_v8.2.0/api/carpictures/seriesconfiguration";
 
     /**
-     * Unit not stated here; check the users before changing.
+     * Largest size of a saved picture, in KB (the maxKb of OCRImageUtils.saveCache).
      */
     public static final int MAX_IMG_SIZE = 200;
 
