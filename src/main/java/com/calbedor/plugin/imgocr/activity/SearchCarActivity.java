@@ -442,10 +442,10 @@ public class SearchCarActivity extends ImgocrBaseActivity implements View.OnClic
                                         // The config request covers only the first group's cars.
                                         // Two cars give a JSON array of two objects, each holding
                                         // seriesid, seriesname and state.
-                                        List<CarBean> getItemEntities = data.getResult().getCars().get(0).getCar();
+                                        List<CarBean> firstGroupCars = data.getResult().getCars().get(0).getCar();
                                         JSONArray jsonArray = new JSONArray();
-                                        for (int i = 0; i < getItemEntities.size(); i++) {
-                                            CarBean item = getItemEntities.get(i);
+                                        for (int i = 0; i < firstGroupCars.size(); i++) {
+                                            CarBean item = firstGroupCars.get(i);
                                             JSONObject jobj = new JSONObject();
                                             jobj.put("seriesid", item.getSeries_id());
                                             jobj.put("seriesname", item.getSeries_name());
@@ -455,13 +455,13 @@ public class SearchCarActivity extends ImgocrBaseActivity implements View.OnClic
                                         final SeriseConfigServant servant = new SeriseConfigServant();
                                         servant.getSeriesConfigListData(LocationHelper.getInstance().getCurrentCityId(), jsonArray.toString(), new ResponseListener<SericeConfigBean>() {
                                             @Override
-                                            public void onReceiveData(SericeConfigBean bean, EDataFrom from, Object tag) {
+                                            public void onReceiveData(SericeConfigBean configBean, EDataFrom from, Object tag) {
                                                 // Every branch calls updateSearchUI, so the new
                                                 // recognition is shown even when the config data is
                                                 // missing or the request fails.
-                                                if (bean != null && bean.getReturncode() == 0 && bean.getResult() != null && !CollectionUtils.isEmpty(bean.getResult().getList())) {
-                                                    data.setConfigData(bean);
-                                                    setGuiText(bean.getResult().getContent(), bean.getResult().getSchema());
+                                                if (configBean != null && configBean.getReturncode() == 0 && configBean.getResult() != null && !CollectionUtils.isEmpty(configBean.getResult().getList())) {
+                                                    data.setConfigData(configBean);
+                                                    setGuiText(configBean.getResult().getContent(), configBean.getResult().getSchema());
                                                     updateSearchUI(data);
 
                                                 }else{
@@ -592,7 +592,7 @@ public class SearchCarActivity extends ImgocrBaseActivity implements View.OnClic
      * (CLICKTYPE_GOTOCARINFO).
      */
     private int getFeedBackCarType(CarBean data){
-        int type = 1;
+        int type = CLICKTYPE_GOTOCARINFO;
         switch (data.getSchematype()){
 
             case 1:

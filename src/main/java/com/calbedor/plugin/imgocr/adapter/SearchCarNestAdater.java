@@ -32,7 +32,7 @@ import java.util.List;
  * percentage, result badge and up to four clickable config entries.
  */
 public class SearchCarNestAdater extends BaseAdapter {
-    private List<CarBean> car = new ArrayList<CarBean>();
+    private List<CarBean> cars = new ArrayList<CarBean>();
     private LayoutInflater mInflater;
     private FeedBackCallBack feedbackCallBack;
     private int currentFeedbackIndex = -1;
@@ -42,19 +42,19 @@ public class SearchCarNestAdater extends BaseAdapter {
         this.feedbackCallBack = feedbackCallBack;
     }
 
-    public SearchCarNestAdater(Context cxt, List<CarBean> car) {
+    public SearchCarNestAdater(Context cxt, List<CarBean> cars) {
         this.cxt = cxt;
-        if (car != null) {
+        if (cars != null) {
             // A null list leaves the empty default, so getCount returns 0. A non-null list is kept
             // by reference, so later changes to it show after notifyDataSetChanged.
-            this.car = car;
+            this.cars = cars;
         }
         mInflater = LayoutInflater.from(cxt);
     }
 
     @Override
     public int getCount() {
-        return car.size();
+        return cars.size();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SearchCarNestAdater extends BaseAdapter {
             // bound to it.
             convertView.setTag(searchCarNestHolder);
         }
-        CarBean carBean = car.get(position);
+        CarBean carBean = cars.get(position);
          SearchCarNestHolder searchCarNestHolder = (SearchCarNestHolder) convertView.getTag();
          searchCarNestHolder.mCarPic.setPictureUrl(carBean.getPic());
          searchCarNestHolder.mBrandName.setText(carBean.getSeries_name());
@@ -141,8 +141,7 @@ public class SearchCarNestAdater extends BaseAdapter {
                  break;
          }
 
-         String confiStr = String.format("匹配度:%s", formatNumber(carBean.getConfidence()));
-         searchCarNestHolder.mMatched.setText(confiStr);
+         searchCarNestHolder.mMatched.setText(String.format("匹配度:%s", formatNumber(carBean.getConfidence())));
          RelativeLayout.LayoutParams confiParams = (RelativeLayout.LayoutParams) searchCarNestHolder.mMatched.getLayoutParams();
          // The matched label is bottom-aligned with the brand name on every bind. This relies on
          // its parent being a RelativeLayout, otherwise the cast above throws.
@@ -305,7 +304,6 @@ public class SearchCarNestAdater extends BaseAdapter {
         // This truncates toward zero rather than rounding, e.g. 0.876 becomes 87.6, then 87,
         // shown as "87%". The decimal digits are shifted, so 0.29 stays 29.
         int num = BigDecimal.valueOf(number).movePointRight(2).intValue();
-        String retVal = num + "%";
-        return retVal;
+        return num + "%";
     }
 }

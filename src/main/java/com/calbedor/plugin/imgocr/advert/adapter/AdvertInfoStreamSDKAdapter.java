@@ -40,16 +40,16 @@ public class AdvertInfoStreamSDKAdapter extends WrapperAdapter<AdvertItemBean> {
     }
 
     private AdvertItemLayoutBaseHolder inflateCommonAdvertView(View convertView) {
-        AdvertSmallPicInnerHolder salesRankingInnerHolder;
+        AdvertSmallPicInnerHolder smallPicHolder;
         if (convertView != null) {
             // Reuse relies on the holder stored as the tag when the view was first created.
-            salesRankingInnerHolder = (AdvertSmallPicInnerHolder) convertView.getTag();
+            smallPicHolder = (AdvertSmallPicInnerHolder) convertView.getTag();
         } else {
-            salesRankingInnerHolder = new AdvertSmallPicInnerHolder(mContext);
-            salesRankingInnerHolder.initView();
-            salesRankingInnerHolder.getRootView().setTag(salesRankingInnerHolder);
+            smallPicHolder = new AdvertSmallPicInnerHolder(mContext);
+            smallPicHolder.initView();
+            smallPicHolder.getRootView().setTag(smallPicHolder);
         }
-        return salesRankingInnerHolder;
+        return smallPicHolder;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AdvertInfoStreamSDKAdapter extends WrapperAdapter<AdvertItemBean> {
 
     @Override
     public int getItemViewTypeEx(AdvertItemBean item) {
-        int type = 0;
+        int type = ADVERT_CARD_TYPE_SMALL_PIC;
         // Style 8 and every other style all map to type 0.
         switch (item.viewstyle) {
             case 8:

@@ -53,7 +53,7 @@ public class ADDialogHolder extends AdvertItemLayoutBaseHolder {
         return mAdImg;
     }
 
-    private void _initView(AdvertCommonPartBean data) {
+    private void _initView(AdvertCommonPartBean advertImgBean) {
         mAdImg = (AHPictureView) findView(R.id.operate_show_img);
         mAdImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class ADDialogHolder extends AdvertItemLayoutBaseHolder {
                 if (null != mDismissCallBack) {
                     mDismissCallBack.onDismiss();
                 }
-                if (!TextUtils.isEmpty(data.land)) {
-                    jumpToScheme(data.land);
+                if (!TextUtils.isEmpty(advertImgBean.land)) {
+                    jumpToScheme(advertImgBean.land);
                 }
             }
         });
@@ -97,9 +97,8 @@ public class ADDialogHolder extends AdvertItemLayoutBaseHolder {
                     @Override
                     public void onFailStatusAction(View v) {
                         mProgeress.setVisibility(View.VISIBLE);
-                        // The parameter is passed, not the field. Inside this method, data names
-                        // the parameter.
-                        renderingDialog(data);
+                        // The parameter is passed, not the data field.
+                        renderingDialog(advertImgBean);
                     }
 
                     @Override
@@ -110,7 +109,7 @@ public class ADDialogHolder extends AdvertItemLayoutBaseHolder {
             }
 
         });
-        mAdImg.setPictureUrl(data.src);
+        mAdImg.setPictureUrl(advertImgBean.src);
     }
 
     @Override
@@ -137,24 +136,22 @@ public class ADDialogHolder extends AdvertItemLayoutBaseHolder {
         public void onDismiss();
     }
 
-    private void jumpToScheme(String str) {
+    private void jumpToScheme(String scheme) {
         Intent it = new Intent();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(scheme)) {
             // Web links open in the in-app browser, with the full URL encoded as one query value.
             // Any other string is parsed as a URI unchanged.
-            if (str.startsWith("http://") || str.startsWith("https://")) {
-                String temp = "";
+            if (scheme.startsWith("http://") || scheme.startsWith("https://")) {
                 try {
-                    temp = URLEncoder.encode(str, "utf-8");
-                    str = "autohome://insidebrowser?url=" + temp;
+                    scheme = "autohome://insidebrowser?url=" + URLEncoder.encode(scheme, "utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If encoding throws, the target becomes empty and the intent is still
                     // started.
-                    str = "";
+                    scheme = "";
                 }
             }
-            it.setData(Uri.parse(str));
+            it.setData(Uri.parse(scheme));
             IntentHelper.startActivity(getContext(),it);
         }
     }
