@@ -318,8 +318,8 @@ public class CameraActivity extends ImgocrBaseActivity implements View.OnClickLi
             }
         if(!TextUtils.isEmpty(content)) {
             if((content.startsWith("http://") || content.startsWith("https://"))) {
-                Uri querys = Uri.parse(content);
-                String jumpurl = querys.getQueryParameter("jumpurl");
+                Uri contentUri = Uri.parse(content);
+                String jumpurl = contentUri.getQueryParameter("jumpurl");
                 if(!TextUtils.isEmpty(jumpurl)) {
                     content = jumpurl;
                 } else {
@@ -354,7 +354,7 @@ public class CameraActivity extends ImgocrBaseActivity implements View.OnClickLi
 
     CodeUtils.AnalyzeCallback analyzeCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             goSchemeJump(result);
         }
 
@@ -429,8 +429,7 @@ public class CameraActivity extends ImgocrBaseActivity implements View.OnClickLi
         }
 
         innerIntent.setType("image/*");
-        String chooser_str = "选择二维码图片";
-        wrapperIntent = Intent.createChooser(innerIntent, chooser_str);
+        wrapperIntent = Intent.createChooser(innerIntent, "选择二维码图片");
         startActivityForResult(wrapperIntent, REQUEST_CODE);
     }
 

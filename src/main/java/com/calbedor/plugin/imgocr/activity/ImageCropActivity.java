@@ -59,25 +59,25 @@ public class ImageCropActivity extends ImgocrBaseActivity implements ImageCropVi
            // Used only when it holds exactly four ints, read as left, top, right, bottom.
            initposition =  getIntent().getIntArrayExtra("markposition");
             if (!TextUtils.isEmpty(imagefilepath)) {
-                Drawable d = Drawable.createFromPath(imagefilepath);
+                Drawable drawable = Drawable.createFromPath(imagefilepath);
                 int[] bitmapSize = ImageUtils.getImgSize(imagefilepath);
                 int imageHeight = bitmapSize[0];
                 int imageWidth = bitmapSize[1];
                     // If the file cannot be decoded, no drawable is set and the crop view stays
                     // empty.
-                    if(d!=null)
+                    if(drawable!=null)
                     {
                         // Start rectangle priority: last confirmed crop, then the intent's
                         // markposition, then the default 300x300 float.
                         if(positionBean!=null)
                         {
-                            mCropImageView.setDrawable(d,imageWidth,imageHeight,positionBean.mDrawableFloat, false);
+                            mCropImageView.setDrawable(drawable,imageWidth,imageHeight,positionBean.mDrawableFloat, false);
                         }else if(initposition!=null&&initposition.length==4)
                         {
                             Rect rect=new Rect(initposition[0],initposition[1],initposition[2],initposition[3]);
-                            mCropImageView.setDrawable(d,imageWidth,imageHeight,rect, true);
+                            mCropImageView.setDrawable(drawable,imageWidth,imageHeight,rect, true);
                         }else{
-                            mCropImageView.setDrawable(d,imageWidth,imageHeight,defaultFloatWidth,defaultFloatHeight);
+                            mCropImageView.setDrawable(drawable,imageWidth,imageHeight,defaultFloatWidth,defaultFloatHeight);
                         }
                     }
             }
@@ -119,11 +119,11 @@ public class ImageCropActivity extends ImgocrBaseActivity implements ImageCropVi
         finish();
     }
     //将比例限制在0到1之间
-    private double checkData(double org)
+    private double checkData(double ratio)
     {
-        org=org>0?org:0;
-        org=org>1?1:org;
-        return org;
+        ratio=ratio>0?ratio:0;
+        ratio=ratio>1?1:ratio;
+        return ratio;
     }
     /**
      * 点击确定按钮，获取截图浮窗的上下左右位置，转化成比例后以逗号分隔的四个值返回：

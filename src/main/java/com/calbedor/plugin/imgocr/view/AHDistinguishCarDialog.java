@@ -59,20 +59,20 @@ public class AHDistinguishCarDialog extends Dialog implements View.OnClickListen
 	
 	private void jumpToScheme(String scheme) {
 		Intent it = new Intent();
-		String mCurrentUrl = scheme;
+		String url = scheme;
 		// A null or empty scheme starts nothing.
-		if (!TextUtils.isEmpty(mCurrentUrl)) {
+		if (!TextUtils.isEmpty(url)) {
 			// web links open in the in-app browser
-			if (mCurrentUrl.startsWith("http://") || mCurrentUrl.startsWith("https://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				try {
-					mCurrentUrl = "exampleapp://insidebrowser?url="
-							+ URLEncoder.encode(mCurrentUrl, "utf-8");
+					url = "exampleapp://insidebrowser?url="
+							+ URLEncoder.encode(url, "utf-8");
 				} catch (Exception e) {
 					e.printStackTrace();
-					mCurrentUrl = "";
+					url = "";
 				}
 			}
-			it.setData(Uri.parse(mCurrentUrl));
+			it.setData(Uri.parse(url));
 			IntentHelper.startActivity(getContext(), it);
 		}
 	}
