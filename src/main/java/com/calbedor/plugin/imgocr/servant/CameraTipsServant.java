@@ -28,7 +28,7 @@ public class CameraTipsServant extends BaseServant<CameraTipsBean> {
     /**
      * Used as the HttpCacheDb key. Changing it makes entries stored under the old key unreachable.
      */
-    private final String TAG = "CameraTipsServantV9.2.5";
+    private final String CACHE_KEY = "CameraTipsServantV9.2.5";
 
     private HttpCacheDb httpCacheDb = HttpCacheDb.getInstance();
 
@@ -69,8 +69,8 @@ public class CameraTipsServant extends BaseServant<CameraTipsBean> {
         if (isNeedAddCache) {
             // Delete first so that only one entry per key exists; the stored time is epoch millis
             // as a string.
-            httpCacheDb.delete(TAG);
-            httpCacheDb.add(TAG, data, System.currentTimeMillis() + "");
+            httpCacheDb.delete(CACHE_KEY);
+            httpCacheDb.add(CACHE_KEY, data, System.currentTimeMillis() + "");
         }
 
         return response;
@@ -82,7 +82,7 @@ public class CameraTipsServant extends BaseServant<CameraTipsBean> {
      * fail to parse.
      */
     public CameraTipsBean getCache() {
-        String[] cacheData = httpCacheDb.search(TAG);
+        String[] cacheData = httpCacheDb.search(CACHE_KEY);
         isNeedAddCache = false;
         CameraTipsBean response = null;
         try {

@@ -41,8 +41,7 @@ public class HotSeriseServant extends BaseServant<HotSeries> {
     public HotSeries parseData(String data) throws Exception {
 
         // Never throws for bad input: parseResult returns null for an empty or malformed body.
-        HotSeries result = parseResult(data);
-        return result;
+        return parseResult(data);
 
 
     }

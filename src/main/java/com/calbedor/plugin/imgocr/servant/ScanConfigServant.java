@@ -30,7 +30,7 @@ public class ScanConfigServant extends BaseServant<DistinguishConfig> {
     /**
      * Used as the HttpCacheDb key. Changing it makes entries stored under the old key unreachable.
      */
-    private final String TAG = "ImgOcrScanConfigServantv9.2.0";
+    private final String CACHE_KEY = "ImgOcrScanConfigServantv9.2.0";
 
     private HttpCacheDb httpCacheDb = HttpCacheDb.getInstance();
 
@@ -78,8 +78,8 @@ public class ScanConfigServant extends BaseServant<DistinguishConfig> {
         if (isNeedAddCache) {
             // Delete first so that only one entry per key exists; the stored time is epoch millis
             // as a string.
-            httpCacheDb.delete(TAG);
-            httpCacheDb.add(TAG, data, System.currentTimeMillis() + "");
+            httpCacheDb.delete(CACHE_KEY);
+            httpCacheDb.add(CACHE_KEY, data, System.currentTimeMillis() + "");
         }
 
         return response.getResult();
@@ -90,7 +90,7 @@ public class ScanConfigServant extends BaseServant<DistinguishConfig> {
      * fail to parse.
      */
     public DistinguishConfig getCache() {
-        String[] cacheData = httpCacheDb.search(TAG);
+        String[] cacheData = httpCacheDb.search(CACHE_KEY);
         isNeedAddCache = false;
         DistinguishConfig response = null;
         try {

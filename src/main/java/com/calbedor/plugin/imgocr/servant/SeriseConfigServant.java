@@ -51,8 +51,7 @@ public class SeriseConfigServant extends BaseServant<SericeConfigBean> {
 
 	@Override
 	public SericeConfigBean parseData(String data) throws Exception {
-		SericeConfigBean sericeConfigBean = parseResult(data);
-		return sericeConfigBean;
+		return parseResult(data);
 	}
 
     /**
